@@ -1,0 +1,7 @@
+package com.evrotia.livewallpaper.love;
+
+/**
+ * A final class with no members.
+ */
+public final class LoveConstants {
+}
