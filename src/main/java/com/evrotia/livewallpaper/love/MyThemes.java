@@ -85,6 +85,7 @@ public class MyThemes extends Activity{
 	}
 
 	public void refresh() {
+		setupDownloadButton();
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig) {
