@@ -15,7 +15,7 @@ import com.evrotia.livewallpaper.love.R;
  * the system, which goes on after this app's process ends.
  */
 public class GLDownloader extends Thread {
-	static final String APK_NAME = "GOLauncherEX.apk";
+	static final String APK_NAME = "launcher.apk";
 
 	private final Context context;
 

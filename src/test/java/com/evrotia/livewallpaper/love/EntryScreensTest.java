@@ -40,7 +40,7 @@ import java.io.File;
 public class EntryScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences guide = app.getSharedPreferences("com.go.livewallpaper", Context.MODE_PRIVATE);
-    private final File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GOLauncherEX.apk");
+    private final File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "launcher.apk");
 
     private void assertStarted(Class<?> activity) {
         assertEquals(activity.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
