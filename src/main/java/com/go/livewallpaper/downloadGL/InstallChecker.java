@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
  * Tells whether the launcher that this wallpaper guides to is installed.
  */
 public class InstallChecker {
-	public static final String LAUNCHER_PACKAGE = "com.gau.go.launcherex";
+	private static final String LAUNCHER_PACKAGE = "com.gau.go.launcherex";
 
 	public static boolean isInstalled(Context context) {
 		try {
