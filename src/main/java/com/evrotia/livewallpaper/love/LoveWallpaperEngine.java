@@ -165,10 +165,11 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
     }
 
     /**
-     * Rebuilds every particle, dropping positions and states.
+     * Rebuilds every particle, dropping positions, states and the selection.
      */
     private void createParticles()
     {
+        selectedIndex = -1;
 
         particles = new Particle[particleCount];
         for (int i = 0; i < particleCount; i++) {
@@ -532,7 +533,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 m = new Matrix();
                 float scale = p.spin * 2 / heartBitmap.getWidth();
                 m.postScale(scale, scale);
-                m.postTranslate(p.posX - heartBitmap.getWidth() / 2, p.posY - heartBitmap.getHeight() / 2);
+                m.postTranslate(p.posX - heartBitmap.getWidth() * scale / 2, p.posY - heartBitmap.getHeight() * scale / 2);
 
                 if (customColor) {
                     LoveWallpaperService.colorMatrix[4] = Color.red(customColorValue) - 255;

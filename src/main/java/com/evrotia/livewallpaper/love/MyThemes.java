@@ -79,9 +79,6 @@ public class MyThemes extends Activity{
 			}
 		}
 		instance = null;
-		// Ends the whole process, along with any other component running in it. Every cleanup step
-		// above must come before this line, because nothing after it runs.
-		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public void refresh() {

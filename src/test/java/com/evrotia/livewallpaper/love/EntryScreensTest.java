@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +65,10 @@ public class EntryScreensTest {
         RuntimeEnvironment.setQualifiers("zh-rCN");
         MyThemes chinese = Robolectric.buildActivity(MyThemes.class).setup().get();
         assertEquals(R.drawable.markman_cn, drawableOf(chinese.findViewById(R.id.markman)));
+        ExitDialog exit = new ExitDialog(chinese);
+        exit.show();
+        exit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(chinese.isFinishing());
         RuntimeEnvironment.setQualifiers("en-rUS");
 
         ActivityController<MyThemes> controller = Robolectric.buildActivity(MyThemes.class).setup();
@@ -100,9 +106,12 @@ public class EntryScreensTest {
     @Test
     public void myThemesWithTheLauncherGoesOnToHowTo() {
         WallpaperHost.installLauncher();
-        MyThemes themes = Robolectric.buildActivity(MyThemes.class).setup().get();
+        ActivityController<MyThemes> controller = Robolectric.buildActivity(MyThemes.class).setup();
         assertStarted(HowToActivity.class);
-        assertTrue(themes.isFinishing());
+        assertTrue(controller.get().isFinishing());
+        // The wallpaper and the screen just started run in the same process, which lives on.
+        controller.destroy();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

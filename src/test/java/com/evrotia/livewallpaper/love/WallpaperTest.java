@@ -89,6 +89,17 @@ public class WallpaperTest {
         assertEquals(-255f, LoveWallpaperService.colorMatrix[4], 0f);
         assertEquals(0f, LoveWallpaperService.colorMatrix[9], 0f);
         assertEquals(-255f, LoveWallpaperService.colorMatrix[14], 0f);
+
+        // A particle other than the first is pinned, then the count is lowered to 1.
+        LoveWallpaperEngine engine = WallpaperHost.show(false);
+        particles(engine)[0].posX = -1000;
+        particles(engine)[0].state = 0;
+        tap(engine, particles(engine)[4]);
+        settings().edit().putInt("count", 1).commit();
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        tap(engine, particles(engine)[0]);
+        assertEquals(1, particles(engine).length);
     }
 
     @Test
