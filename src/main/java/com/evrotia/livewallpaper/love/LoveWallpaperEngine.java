@@ -332,8 +332,8 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
     }
 
     /**
-     * Each particle has a target (prev*, speed, red/green/blue) and a drawn value (pos*, spin,
-     * ticks/bounces/fadeTicks) that eases toward it.
+     * Each particle has a target (targetX/Y, targetRadius, red/green/blue) and a drawn value (posX/Y,
+     * radius, currentRed/Green/Blue) that eases toward it.
      */
     private void updateParticles()
     {
@@ -347,17 +347,17 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             // Drawn values move 1/10 of the way to their targets. Colour channels use integer
             // division, so a gap under 10 no longer closes. For example, 250 toward 100 becomes
             // 235.
-            particles[i].posX = particles[i].posX + (particles[i].prevX - particles[i].posX) / 10f;
-            particles[i].posY = particles[i].posY + (particles[i].prevY - particles[i].posY) / 10f;
-            particles[i].spin = particles[i].spin + (particles[i].speed - particles[i].spin) / 10f;
-            particles[i].ticks = particles[i].ticks + (particles[i].red - particles[i].ticks) / 10;
-            particles[i].bounces = particles[i].bounces + (particles[i].green - particles[i].bounces) / 10;
-            particles[i].fadeTicks = particles[i].fadeTicks + (particles[i].blue - particles[i].fadeTicks) / 10;
+            particles[i].posX = particles[i].posX + (particles[i].targetX - particles[i].posX) / 10f;
+            particles[i].posY = particles[i].posY + (particles[i].targetY - particles[i].posY) / 10f;
+            particles[i].radius = particles[i].radius + (particles[i].targetRadius - particles[i].radius) / 10f;
+            particles[i].currentRed = particles[i].currentRed + (particles[i].red - particles[i].currentRed) / 10;
+            particles[i].currentGreen = particles[i].currentGreen + (particles[i].green - particles[i].currentGreen) / 10;
+            particles[i].currentBlue = particles[i].currentBlue + (particles[i].blue - particles[i].currentBlue) / 10;
         }
 
         for (int i = 0; i < particles.length; i++) {
-            float distance = (float) Math.sqrt(Math.abs(particles[i].prevX - touchX) * Math.abs(particles[i].prevX - touchX) + Math.abs(particles[i].prevY - touchY)
-                    * Math.abs(particles[i].prevY - touchY));
+            float distance = (float) Math.sqrt(Math.abs(particles[i].targetX - touchX) * Math.abs(particles[i].targetX - touchX) + Math.abs(particles[i].targetY - touchY)
+                    * Math.abs(particles[i].targetY - touchY));
 
             // States: 0 is free, 1 orbits the touch point within 120 px, and 2 is the pinned,
             // selected particle. On entering an orbit, the start angle is the touch-to-particle
@@ -365,9 +365,9 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             if (particles[i].state != 2) {
                 if (distance < 120) {
                     if (particles[i].state == 0) {
-                        particles[i].radius = (float) (Math.atan2(particles[i].posY - touchY, particles[i].posX - touchX) * 180 / Math.PI + Math.random() * 180 - 90);
-                        particles[i].scale = (float) (Math.random() * 1 + 0.5);
-                        particles[i].frame = 0;
+                        particles[i].orbitStartAngle = (float) (Math.atan2(particles[i].posY - touchY, particles[i].posX - touchX) * 180 / Math.PI + Math.random() * 180 - 90);
+                        particles[i].orbitStep = (float) (Math.random() * 1 + 0.5);
+                        particles[i].orbitAngle = 0;
                     }
                     particles[i].state = 1;
                 } else {
@@ -380,50 +380,50 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             // and the drawn position are reset so the particle does not ease back across the
             // screen.
             if (particles[i].state == 0) {
-                particles[i].prevX = particles[i].prevX + particles[i].velocityX;
-                particles[i].prevY = particles[i].prevY + particles[i].velocityY;
+                particles[i].targetX = particles[i].targetX + particles[i].velocityX;
+                particles[i].targetY = particles[i].targetY + particles[i].velocityY;
 
                 if (particles[i].posX < 0) {
-                    particles[i].prevX = particles[i].posX = service.screenWidth;
+                    particles[i].targetX = particles[i].posX = service.screenWidth;
                 }
                 if (particles[i].posX > service.screenWidth) {
-                    particles[i].prevX = particles[i].posX = 0;
+                    particles[i].targetX = particles[i].posX = 0;
                 }
                 if (particles[i].posY < 0) {
-                    particles[i].prevY = particles[i].posY = service.screenHeight;
+                    particles[i].targetY = particles[i].posY = service.screenHeight;
                 }
                 if (particles[i].posY > service.screenHeight) {
-                    particles[i].prevY = particles[i].posY = 0;
+                    particles[i].targetY = particles[i].posY = 0;
                 }
             }
 
             if (particles[i].state == 1) {
                 // The target sits on a circle around the touch point. The angle step grows by 0.01
                 // each frame, so the orbit speeds up.
-                particles[i].prevX = touchX + distance * ((float) Math.cos((particles[i].radius + particles[i].frame) % 360 * Math.PI / 180));
-                particles[i].prevY = touchY + distance * ((float) Math.sin((particles[i].radius + particles[i].frame) % 360 * Math.PI / 180));
-                particles[i].frame += particles[i].scale;
-                particles[i].scale += 0.01;
+                particles[i].targetX = touchX + distance * ((float) Math.cos((particles[i].orbitStartAngle + particles[i].orbitAngle) % 360 * Math.PI / 180));
+                particles[i].targetY = touchY + distance * ((float) Math.sin((particles[i].orbitStartAngle + particles[i].orbitAngle) % 360 * Math.PI / 180));
+                particles[i].orbitAngle += particles[i].orbitStep;
+                particles[i].orbitStep += 0.01;
             }
 
             if (particles[i].state != 2) {
-                // Global flow is scaled by spin/30 and floored to whole pixels. For example,
-                // velocityX 300 with spin 10 moves 100 px.
-                particles[i].prevX = (float) (particles[i].prevX + Math.floor((velocityX * particles[i].spin) / 30f));
-                particles[i].prevY = (float) (particles[i].prevY + Math.floor((velocityY * particles[i].spin) / 30f));
+                // Global flow is scaled by radius/30 and floored to whole pixels. For example,
+                // velocityX 300 with radius 10 moves 100 px.
+                particles[i].targetX = (float) (particles[i].targetX + Math.floor((velocityX * particles[i].radius) / 30f));
+                particles[i].targetY = (float) (particles[i].targetY + Math.floor((velocityY * particles[i].radius) / 30f));
             }
         }
 
-        // Two random particles get a new spin each frame. This needs at least one particle.
+        // Two random particles get a new radius each frame. This needs at least one particle.
         int random1 = (int) Math.floor(Math.random() * particles.length);
         int random2 = (int) Math.floor(Math.random() * particles.length);
 
         if (particles[random1].state != 2) {
-            particles[random1].spin = (float) (Math.random() * 30);
+            particles[random1].radius = (float) (Math.random() * 30);
         }
 
         if (particles[random2].state != 2) {
-            particles[random2].spin = (float) (Math.random() * 30);
+            particles[random2].radius = (float) (Math.random() * 30);
         }
 
         // Fires every 51 frames, about 2 s at 40 ms. The new x velocity is in [-400, 400) and y is
@@ -468,20 +468,20 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 if (customColor) {
                     paint.setColor(customColorValue);
                 } else {
-                    paint.setColor(Color.argb(255, particles[i].ticks, particles[i].bounces, particles[i].fadeTicks));
+                    paint.setColor(Color.argb(255, particles[i].currentRed, particles[i].currentGreen, particles[i].currentBlue));
                 }
 
-                rect.left = particles[i].posX - particles[i].spin;
-                rect.top = particles[i].posY - particles[i].spin;
-                rect.right = particles[i].posX + particles[i].spin;
-                rect.bottom = particles[i].posY + particles[i].spin;
+                rect.left = particles[i].posX - particles[i].radius;
+                rect.top = particles[i].posY - particles[i].radius;
+                rect.right = particles[i].posX + particles[i].radius;
+                rect.bottom = particles[i].posY + particles[i].radius;
 
-                // With a FILL paint this draws a solid circle of radius spin.
+                // With a FILL paint this draws a solid circle of the particle's radius.
                 canvas.drawArc(rect, 0, 360, false, paint);
             } else {
                 m = new Matrix();
-                // The heart is scaled so its width equals twice spin.
-                float scale = particles[i].spin * 2 / heartBitmap.getWidth();
+                // The heart is scaled so its width equals twice the radius.
+                float scale = particles[i].radius * 2 / heartBitmap.getWidth();
                 m.postScale(scale, scale);
                 m.postTranslate(particles[i].posX, particles[i].posY);
 
@@ -494,9 +494,9 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                     LoveWallpaperService.colorMatrix[9] = Color.green(customColorValue) - 255;
                     LoveWallpaperService.colorMatrix[14] = Color.blue(customColorValue) - 255;
                 } else {
-                    LoveWallpaperService.colorMatrix[4] = particles[i].ticks - 255;
-                    LoveWallpaperService.colorMatrix[9] = particles[i].bounces - 255;
-                    LoveWallpaperService.colorMatrix[14] = particles[i].fadeTicks - 255;
+                    LoveWallpaperService.colorMatrix[4] = particles[i].currentRed - 255;
+                    LoveWallpaperService.colorMatrix[9] = particles[i].currentGreen - 255;
+                    LoveWallpaperService.colorMatrix[14] = particles[i].currentBlue - 255;
                 }
 
                 cm = new ColorMatrix(LoveWallpaperService.colorMatrix);
@@ -519,19 +519,19 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 if (customColor) {
                     paint.setColor(customColorValue);
                 } else {
-                    paint.setColor(Color.argb(255, p.ticks, p.bounces, p.fadeTicks));
+                    paint.setColor(Color.argb(255, p.currentRed, p.currentGreen, p.currentBlue));
                 }
 
-                rect.left = p.posX - p.spin;
-                rect.top = p.posY - p.spin;
-                rect.right = p.posX + p.spin;
-                rect.bottom = p.posY + p.spin;
+                rect.left = p.posX - p.radius;
+                rect.top = p.posY - p.radius;
+                rect.right = p.posX + p.radius;
+                rect.bottom = p.posY + p.radius;
 
                 canvas.drawArc(rect, 0, 360, false, paint);
             } else {
 
                 m = new Matrix();
-                float scale = p.spin * 2 / heartBitmap.getWidth();
+                float scale = p.radius * 2 / heartBitmap.getWidth();
                 m.postScale(scale, scale);
                 m.postTranslate(p.posX - heartBitmap.getWidth() * scale / 2, p.posY - heartBitmap.getHeight() * scale / 2);
 
@@ -540,9 +540,9 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                     LoveWallpaperService.colorMatrix[9] = Color.green(customColorValue) - 255;
                     LoveWallpaperService.colorMatrix[14] = Color.blue(customColorValue) - 255;
                 } else {
-                    LoveWallpaperService.colorMatrix[4] = particles[selectedIndex].ticks - 255;
-                    LoveWallpaperService.colorMatrix[9] = particles[selectedIndex].bounces - 255;
-                    LoveWallpaperService.colorMatrix[14] = particles[selectedIndex].fadeTicks - 255;
+                    LoveWallpaperService.colorMatrix[4] = p.currentRed - 255;
+                    LoveWallpaperService.colorMatrix[9] = p.currentGreen - 255;
+                    LoveWallpaperService.colorMatrix[14] = p.currentBlue - 255;
                 }
 
                 cm = new ColorMatrix(LoveWallpaperService.colorMatrix);
@@ -557,14 +557,14 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
         paint.setColor(fontColor);
         paint.setTextSize(fontSize);
 
-        // imageIndex must be valid in both quotes and quoteAuthors.
-        String quote = LoveWallpaperService.quotes[p.imageIndex];
+        // quoteIndex must be valid in both quotes and quoteAuthors.
+        String quote = LoveWallpaperService.quotes[p.quoteIndex];
         // Wrap width is the screen minus the dot diameter and 10 px. For example, 480 wide with
-        // spin 20 gives 430. Text starts 5 px right of the dot.
-        float textWidth = service.screenWidth - (showDot ? p.spin * 2 : 0) - 10;
-        float textX = 5 + ((showDot ? p.spin : -p.spin) + p.posX);
+        // radius 20 gives 430. Text starts 5 px right of the dot.
+        float textWidth = service.screenWidth - (showDot ? p.radius * 2 : 0) - 10;
+        float textX = 5 + ((showDot ? p.radius : -p.radius) + p.posX);
         float textY;
-        textY = p.posY - (showDot ? p.spin : 0);
+        textY = p.posY - (showDot ? p.radius : 0);
         int count;
         do {
             // Each pass must consume at least one character, so textWidth has to fit one glyph. An
@@ -577,7 +577,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
 
         // Leaves a blank line, then right-aligns the author 5 px from the edge.
         textY += fontSize + 4;
-        String quoteAuthor = "-- " + LoveWallpaperService.quoteAuthors[p.imageIndex];
+        String quoteAuthor = "-- " + LoveWallpaperService.quoteAuthors[p.quoteIndex];
         canvas.drawText(quoteAuthor, service.screenWidth - 5 - paint.measureText(quoteAuthor), textY, paint);
 
     }
@@ -618,8 +618,8 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             }
             // The table index steps 3.6 per particle and wraps at the table length. The x shift
             // adds half of (screenWidth - 333); for example, 480 gives 73.
-            particle.prevX = LoveWallpaperService.pathPoints[((int) Math.floor(i * 3.6) % LoveWallpaperService.pathPoints.length)][0] - 540 + (service.screenWidth - 333) / 2;
-            particle.prevY = LoveWallpaperService.pathPoints[((int) Math.floor(i * 3.6) % LoveWallpaperService.pathPoints.length)][1] - 150;
+            particle.targetX = LoveWallpaperService.pathPoints[((int) Math.floor(i * 3.6) % LoveWallpaperService.pathPoints.length)][0] - 540 + (service.screenWidth - 333) / 2;
+            particle.targetY = LoveWallpaperService.pathPoints[((int) Math.floor(i * 3.6) % LoveWallpaperService.pathPoints.length)][1] - 150;
             particle.velocityX = (float) (Math.random() - 0.5) / 2;
             particle.velocityY = (float) (Math.random() - 0.5) / 2;
         }
@@ -638,9 +638,9 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 continue;
             }
 
-            particle.speed = (float) (Math.random() * 4 + 1);
-            particle.prevX = (float) (service.screenWidth / 2 + Math.cos((i * 3.6 * Math.PI / 180)) * randomRadius);
-            particle.prevY = (float) (service.screenHeight / 2 + Math.sin((i * 3.6 * Math.PI / 180)) * randomRadius);
+            particle.targetRadius = (float) (Math.random() * 4 + 1);
+            particle.targetX = (float) (service.screenWidth / 2 + Math.cos((i * 3.6 * Math.PI / 180)) * randomRadius);
+            particle.targetY = (float) (service.screenHeight / 2 + Math.sin((i * 3.6 * Math.PI / 180)) * randomRadius);
 
             velocityX = 0;
             velocityY = 0;
@@ -663,7 +663,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 continue;
             }
 
-            particle.speed = (float) (Math.random() * 10 + 1);
+            particle.targetRadius = (float) (Math.random() * 10 + 1);
         }
     }
 
@@ -676,9 +676,9 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 continue;
             }
 
-            // Near-white and larger, with spin 20 to 40.
-            particle.ticks = particle.bounces = particle.fadeTicks = 250;
-            particle.spin = (float) (Math.random() * 20 + 20);
+            // Near-white and larger, with radius 20 to 40.
+            particle.currentRed = particle.currentGreen = particle.currentBlue = 250;
+            particle.radius = (float) (Math.random() * 20 + 20);
         }
     }
 
@@ -691,8 +691,8 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
                 continue;
             }
 
-            particle.prevX = (float) (Math.random() * service.screenWidth);
-            particle.prevY = (float) (Math.random() * service.screenHeight);
+            particle.targetX = (float) (Math.random() * service.screenWidth);
+            particle.targetY = (float) (Math.random() * service.screenHeight);
             // Up to 3 px per frame along the particle's own angle.
             particle.velocityX = (float) (Math.cos(particle.angle) * Math.random() * 3);
             particle.velocityY = (float) (Math.sin(particle.angle) * Math.random() * 3);
@@ -738,7 +738,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
         // Releases the previous selection back to drifting with a new size.
         if (selectedIndex != -1) {
             particles[selectedIndex].state = 0;
-            particles[selectedIndex].speed = (float) (Math.random() * 10) + 1;
+            particles[selectedIndex].targetRadius = (float) (Math.random() * 10) + 1;
         }
 
         selectedIndex = -1;
@@ -750,16 +750,16 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
         for (int i = 0; i < particles.length; i++) {
             // A particle orbiting the touch point is picked even without a direct hit
             if (particles[i].state != 1
-                    && !(me.getX() < particles[i].posX + particles[i].spin && me.getX() > particles[i].posX - particles[i].spin && me.getY() < particles[i].posY + particles[i].spin
-                    && me.getY() > particles[i].posY - particles[i].spin))
+                    && !(me.getX() < particles[i].posX + particles[i].radius && me.getX() > particles[i].posX - particles[i].radius && me.getY() < particles[i].posY + particles[i].radius
+                    && me.getY() > particles[i].posY - particles[i].radius))
                 continue;
 
-            // Pinned at the left edge, vertically centred, with spin easing to width/8. For
+            // Pinned at the left edge, vertically centred, with radius easing to width/8. For
             // example, 480 gives 60, which leaves room for the quote on the right.
             particles[i].state = 2;
-            particles[i].speed = service.screenWidth/8;
-            particles[i].prevX = particles[i].speed;
-            particles[i].prevY = service.screenHeight / 2;
+            particles[i].targetRadius = service.screenWidth/8;
+            particles[i].targetX = particles[i].targetRadius;
+            particles[i].targetY = service.screenHeight / 2;
             selectedIndex = i;
 
             break;

@@ -116,7 +116,7 @@ public class WallpaperTest {
         // A drag makes the particle under the finger orbit it.
         Particle near = particles[1];
         touch(engine, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(engine, MotionEvent.ACTION_MOVE, near.prevX, near.prevY);
+        touch(engine, MotionEvent.ACTION_MOVE, near.targetX, near.targetY);
         nextFrame();
         assertEquals(1, near.state);
 
@@ -127,7 +127,7 @@ public class WallpaperTest {
         nextFrame();
         for (Particle p : particles) {
             if (p.state != 2) {
-                assertTrue(p.ticks >= 225 && p.bounces >= 225 && p.fadeTicks >= 225);
+                assertTrue(p.currentRed >= 225 && p.currentGreen >= 225 && p.currentBlue >= 225);
             }
         }
     }
