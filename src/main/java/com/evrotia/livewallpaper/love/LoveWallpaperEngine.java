@@ -110,7 +110,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
             // 50 dp in pixels. For example, density 1.5 gives 75.
-            previewParams.height = (int) ((int) 50 * metrics.density);
+            previewParams.height = (int) (50 * metrics.density);
             previewParams.gravity = Gravity.TOP;
             previewParams.format = PixelFormat.OPAQUE;
 
@@ -118,31 +118,29 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             previewParams.x = 0;
             previewParams.y = 0;
 
-             SharedPreferences loadPre = service.getSharedPreferences("com.go.livewallpaper", 0);
+            SharedPreferences prefs = service.getSharedPreferences("com.go.livewallpaper", Context.MODE_PRIVATE);
 
-             boolean isOpen = loadPre.getBoolean("no_more", false);
-             boolean isSecond = loadPre.getBoolean("isSecond", false);
+            boolean noMore = prefs.getBoolean("no_more", false);
+            boolean isSecond = prefs.getBoolean("isSecond", false);
 
-             if (!InstallChecker.isInstalled(service)) {
-             DownloadGuide.showGuide(service.getApplicationContext(),
-             service.getApplicationContext().getPackageName(),
-             GOLauncherGuider.class.getName());
-             }
+            if (!InstallChecker.isLauncherInstalled(service)) {
+                DownloadGuide.showGuide(service.getApplicationContext(),
+                        service.getApplicationContext().getPackageName(),
+                        GOLauncherGuider.class.getName());
+            }
 
             // "no_more", "isSecond" or an installed launcher each suppress the guider activity. A
             // new-task flag is needed because a Service starts it.
-            if (isOpen || isSecond || InstallChecker.isInstalled(service)) {
-
-            } else {
-            Intent i = new Intent(service, GOLauncherGuider.class);
-            i.putExtra("isSetting", true);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            service.startActivity(i);
+            if (!(noMore || isSecond || InstallChecker.isLauncherInstalled(service))) {
+                Intent i = new Intent(service, GOLauncherGuider.class);
+                i.putExtra("isSetting", true);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                service.startActivity(i);
             }
 
             // isSecond suppresses the guider only once and is then cleared.
             if (isSecond) {
-                SharedPreferences.Editor editor = loadPre.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isSecond", false);
                 editor.commit();
             }
@@ -186,7 +184,6 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
 
     @Override
     public void onTouchEvent(MotionEvent event)
-
     {
         super.onTouchEvent(event);
 
@@ -196,7 +193,6 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
 
     @Override
     public void onVisibilityChanged(boolean visible)
-
     {
         super.onVisibilityChanged(visible);
         this.visible = visible;
@@ -233,10 +229,10 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             // Runs on the first visibility only. It shows the guide when the launcher is missing,
             // and otherwise broadcasts a request to hide the theme icon.
             if (!hasShownGuide) {
-                if (!InstallChecker.isInstalled(service)) {
-                     DownloadGuide.showGuide(service.getApplicationContext(),
-                     service.getApplicationContext().getPackageName(),
-                     GOLauncherGuider.class.getName());
+                if (!InstallChecker.isLauncherInstalled(service)) {
+                    DownloadGuide.showGuide(service.getApplicationContext(),
+                            service.getApplicationContext().getPackageName(),
+                            GOLauncherGuider.class.getName());
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("com.go.livewallpaper.action.hide_theme_icon");
@@ -293,7 +289,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
     {
 
         SurfaceHolder holder = getSurfaceHolder();
-        long begin = java.lang.System.currentTimeMillis();
+        long begin = System.currentTimeMillis();
 
         Canvas canvas = null;
         try {
@@ -317,7 +313,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
             }
         }
 
-        long end = java.lang.System.currentTimeMillis();
+        long end = System.currentTimeMillis();
         long diff = end - begin;
         // Clearing first keeps at most one redraw pending, even when visibility or surface
         // callbacks also call drawFrame.
@@ -563,8 +559,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
         // radius 20 gives 430. Text starts 5 px right of the dot.
         float textWidth = service.screenWidth - (showDot ? p.radius * 2 : 0) - 10;
         float textX = 5 + ((showDot ? p.radius : -p.radius) + p.posX);
-        float textY;
-        textY = p.posY - (showDot ? p.radius : 0);
+        float textY = p.posY - (showDot ? p.radius : 0);
         int count;
         do {
             // Each pass must consume at least one character, so textWidth has to fit one glyph. An
@@ -767,4 +762,4 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
 
         return false;
     }
-};
+}

@@ -21,8 +21,7 @@ public class LoveWallpaperService extends WallpaperService
 	@Override
 	public Engine onCreateEngine()
 	{
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		// Read each time an engine is created, so the values follow the orientation at that
 		// moment.
 		screenWidth = metrics.widthPixels;

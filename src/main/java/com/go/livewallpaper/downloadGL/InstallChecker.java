@@ -9,16 +9,12 @@ import android.content.pm.PackageManager;
 public class InstallChecker {
 	private static final String LAUNCHER_PACKAGE = "com.gau.go.launcherex";
 
-	public static boolean isInstalled(Context context) {
+	public static boolean isLauncherInstalled(Context context) {
 		try {
 			context.getPackageManager().getPackageInfo(LAUNCHER_PACKAGE, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
-	}
-
-	public static boolean isLauncherInstalled(Context context) {
-		return isInstalled(context);
 	}
 }
