@@ -16,4 +16,4 @@ class EmptyDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     }
 
-};
+}

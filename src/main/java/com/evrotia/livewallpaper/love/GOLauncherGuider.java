@@ -32,7 +32,6 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener{
 	private RelativeLayout rootLayout = null;
 	private final String launcherPackage = "com.gau.go.launcherex";
 	private GLDownloader downloader = null;
-	private SharedPreferences prefs = null;
 	private boolean noMore = false;
 	private boolean fromSettings = false;
 	
@@ -41,13 +40,11 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener{
 	{
 		super.onCreate(savedInstanceState);
 		fromSettings = getIntent().getBooleanExtra("isSetting", false);
-		// These locals hide the fields of the same names. The field noMore starts false and only
-		// the checkbox changes it.
 		SharedPreferences prefs = getSharedPreferences("com.go.livewallpaper", MODE_PRIVATE);
-		boolean noMore = prefs.getBoolean("no_more", false);
+		boolean optedOut = prefs.getBoolean("no_more", false);
 		// The guide appears only when the launcher is missing and the user has not opted out.
 		// Otherwise the activity goes straight to HowToActivity and closes.
-		if (!InstallChecker.isLauncherInstalled(this) && !noMore)
+		if (!InstallChecker.isLauncherInstalled(this) && !optedOut)
 		{
 			// Sets density and GuideConfig.isPortrait before the guide layout is inflated.
 			initDisplay();

@@ -50,11 +50,6 @@ public class HowToActivity extends Activity{
         PackageManager pm = context.getPackageManager();
         Intent intent = new Intent(action);
         List<ResolveInfo> lri = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        final int sCount = lri.size();
-        if (sCount > 0) {
-            return true;
-        }
-
-        return false;
+        return lri.size() > 0;
     }
 }

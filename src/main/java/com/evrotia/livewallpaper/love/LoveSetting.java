@@ -23,14 +23,14 @@ public class LoveSetting extends PreferenceActivity
 		layout = new LinearLayout(this);
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
-			ListView list = new ListView(this);
-			// PreferenceActivity looks for its list under android.R.id.list. This id must be set
-			// before setContentView and addPreferencesFromResource, or the preferences have no
-			// list to go into.
-			list.setId(android.R.id.list);
-			list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			list.setDrawSelectorOnTop(false);
-			layout.addView(list);
+		ListView list = new ListView(this);
+		// PreferenceActivity looks for its list under android.R.id.list. This id must be set
+		// before setContentView and addPreferencesFromResource, or the preferences have no
+		// list to go into.
+		list.setId(android.R.id.list);
+		list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		list.setDrawSelectorOnTop(false);
+		layout.addView(list);
 		setContentView(layout);
 
 		addPreferencesFromResource(R.xml.setting);

@@ -22,4 +22,4 @@ class MarketLinkClickListener implements DialogInterface.OnClickListener {
         settings.startActivity(it);
     }
 
-};
+}

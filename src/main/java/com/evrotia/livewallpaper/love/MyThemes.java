@@ -21,7 +21,7 @@ public class MyThemes extends Activity{
 	private ImageView markmanImage = null;
 	private BroadcastReceiver receiver = null;
 	private boolean pendingRefresh = false;
-	private ExitDialog progressDialog = null;
+	private ExitDialog exitDialog = null;
 	GLDownloader downloader = null;
 	private final String launcherPackage = "com.gau.go.launcherex";
 	private Button downloadButton = null;
@@ -42,8 +42,7 @@ public class MyThemes extends Activity{
 				markmanImage.setBackgroundResource(R.drawable.markman_en);
 			}
 			setupDownloadButton();
-			Thread hideIconsThread = new HideIconsThread(this);
-			hideIconsThread.start();
+			new HideIconsThread(this).start();
 		} else {
 			Intent intent = new Intent(this, HowToActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,8 +64,8 @@ public class MyThemes extends Activity{
 
 	protected void onDestroy() {
 		super.onDestroy();
-		if (progressDialog != null) {
-			progressDialog.dismiss();
+		if (exitDialog != null) {
+			exitDialog.dismiss();
 		}
 		if (receiver != null) {
 			try {

@@ -15,4 +15,4 @@ class RedrawRunnable implements Runnable {
         engine.drawFrame();
     }
 
-};
+}

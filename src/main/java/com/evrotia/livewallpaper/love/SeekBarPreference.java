@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Dialog preference that edits an int between min and max with a SeekBar. The bar runs from 0 to
  * range, and the stored value is the progress minus offset.
  */
-public class SeekBarPreference extends DialogPreference implements android.widget.SeekBar.OnSeekBarChangeListener {
+public class SeekBarPreference extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
 
 
     private int savedValue = 1;
@@ -88,7 +88,7 @@ public class SeekBarPreference extends DialogPreference implements android.widge
         valueView.setTextSize(32);
         String valueStr = String.valueOf(value);
         if(unit != null)
-        	valueStr = valueStr.concat(unit);
+            valueStr = valueStr.concat(unit);
         valueView.setText(valueStr);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(valueView, params);
@@ -127,10 +127,10 @@ public class SeekBarPreference extends DialogPreference implements android.widge
     public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
         // Every move is persisted at once, so the stored value changes before OK is pressed.
         value = newValue - offset;
-    	String valueStr = String.valueOf(newValue - offset);
+        String valueStr = String.valueOf(newValue - offset);
         if(unit != null)
-        	valueStr = valueStr.concat(unit);
-		valueView.setText(valueStr);
+            valueStr = valueStr.concat(unit);
+        valueView.setText(valueStr);
         if (shouldPersist())
             persistInt(value);
     }
@@ -151,7 +151,7 @@ public class SeekBarPreference extends DialogPreference implements android.widge
             SharedPreferences.Editor editor = getEditor();
             editor.putInt(getKey(), value);
             editor.commit();
-            callChangeListener(new Integer(value));
+            callChangeListener(value);
 
         } else {
             // Moving the bar back fires onProgressChanged, which persists the restored value again

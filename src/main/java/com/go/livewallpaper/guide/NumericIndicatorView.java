@@ -37,14 +37,14 @@ public class NumericIndicatorView extends ImageView{
 	public void updateTextPosition(){
 		// 如果是用数字显示当前页码
 		if (ScreenIndicator.indicatorStyle.equals("Numeric Style")) {
-			int tmp;
+			int number;
 			// On the first page the width is measured from "2" even though "1" is drawn.
 			if (pageIndex == 0) {
-				tmp = 2;
+				number = 2;
 			} else {
-				tmp = pageIndex + 1;
+				number = pageIndex + 1;
 			}
-			String str = new String(Integer.toString(tmp));
+			String str = Integer.toString(number);
 			Rect bounds = new Rect();
 			paint.getTextBounds(str, 0, str.length(), bounds);
 			final int width = getWidth();
