@@ -695,7 +695,7 @@ class LoveWallpaperEngine extends WallpaperService.Engine implements GestureDete
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
